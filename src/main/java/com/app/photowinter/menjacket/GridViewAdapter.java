@@ -39,7 +39,7 @@ public class GridViewAdapter extends BaseAdapter {
 		ImageView imageView = (ImageView) convertView;
 		if (imageView == null) {
 			imageView = new ImageView(mContext);
-			imageView.setLayoutParams(new GridView.LayoutParams(SIZE_SHOW, SIZE_SHOW));
+			imageView.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, SIZE_SHOW));
 		}
 		Picasso.with(mContext)
 				.load(new File(filepath.get(position).getAb_txt_img()))

@@ -3,6 +3,7 @@ package com.app.photowinter.menjacket;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Environment;
@@ -16,6 +17,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 public class MainActivity extends Activity {
 
@@ -91,7 +93,9 @@ public class MainActivity extends Activity {
 		}
 		if (requestCode == PICK_IMAGE) {
 			try {
-				photo.setImageBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData()));
+				InputStream in = getContentResolver().openInputStream(data.getData());
+				photo.setImageBitmap(BitmapFactory.decodeStream(in));
+				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

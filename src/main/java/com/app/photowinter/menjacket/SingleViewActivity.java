@@ -122,6 +122,7 @@ public class SingleViewActivity extends Activity {
 
 											File fdelete = new File(GridViewAdapter.filepath.get(in_).getAb_txt_img());
 											fdelete.delete();
+											GridViewAdapter.filepath.remove(in_);
 
 											if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 												Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
