@@ -58,7 +58,7 @@ public class SavedPhotosTest {
 		return send.getParcelableExtra(Intent.EXTRA_STREAM);
 	}
 
-	private void confirmDelete(Activity screen, int button) {
+	private void confirmDelete(int button) {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("Confirm delete", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(button).performClick();
@@ -106,10 +106,10 @@ public class SavedPhotosTest {
 
 		File shown = new File(GridViewAdapter.filepath.get(2).getAb_txt_img());
 		viewer.findViewById(R.id.btn_delete).performClick();
-		confirmDelete(viewer, AlertDialog.BUTTON_NEGATIVE);
+		confirmDelete(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(shown.exists());
 		viewer.findViewById(R.id.btn_delete).performClick();
-		confirmDelete(viewer, AlertDialog.BUTTON_POSITIVE);
+		confirmDelete(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(shown.exists());
 		assertTrue(viewer.isFinishing());
 		AppStart.idle(1);
@@ -133,7 +133,7 @@ public class SavedPhotosTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
 
 		share.findViewById(R.id.btn_delete1).performClick();
-		confirmDelete(share, AlertDialog.BUTTON_POSITIVE);
+		confirmDelete(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(saved.exists());
 		assertTrue(share.isFinishing());
 
