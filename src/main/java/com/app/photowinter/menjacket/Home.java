@@ -215,10 +215,18 @@ public class Home extends Activity {
 			            Intent i = new Intent(getApplicationContext(), MainActivity.class);
 		                startActivity(i);
 		                finish();
+		                return;
 		          }
 		         } catch (JSONException e) {
 		          e.printStackTrace();
 		         }
+		         // Any other answer: no ad settings, open the main screen as when offline
+		         SharedPreferences.Editor editor = sharedpreferences.edit();
+		         editor.putString("banner", "");
+		         editor.putString("key", "");
+		         editor.commit();
+		         startActivity(new Intent(getApplicationContext(), MainActivity.class));
+		         finish();
 		        }
 		       }, new Response.ErrorListener() {
 		        @Override

@@ -93,8 +93,20 @@ public class MainActivity extends Activity {
 		}
 		if (requestCode == PICK_IMAGE) {
 			try {
+				// Read the size first, then decode no larger than the screen, so a full-size camera photo fits in memory
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inJustDecodeBounds = true;
 				InputStream in = getContentResolver().openInputStream(data.getData());
-				photo.setImageBitmap(BitmapFactory.decodeStream(in));
+				BitmapFactory.decodeStream(in, null, options);
+				in.close();
+				int screen = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+				options.inSampleSize = 1;
+				while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= screen) {
+					options.inSampleSize *= 2;
+				}
+				options.inJustDecodeBounds = false;
+				in = getContentResolver().openInputStream(data.getData());
+				photo.setImageBitmap(BitmapFactory.decodeStream(in, null, options));
 				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -105,6 +105,9 @@ public class MyCreation extends Activity {
 		file= new File(Environment.getExternalStorageDirectory() + "/Men Jacket Photo Editor/"+value);
 		if (file.isDirectory()) {
 			listFile = file.listFiles();
+			if (listFile == null) {
+				listFile = new File[0];
+			}
 
 			for (int i = 0; i < listFile.length; i++) {
 

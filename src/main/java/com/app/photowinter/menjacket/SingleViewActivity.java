@@ -238,6 +238,9 @@ public class SingleViewActivity extends Activity {
 		file = new File(Environment.getExternalStorageDirectory() + "/Men Jacket Photo Editor/" + value);
 		if (file.isDirectory()) {
 			listFile = file.listFiles();
+			if (listFile == null) {
+				listFile = new File[0];
+			}
 			if (listFile.length == 0) {
 				finish();
 			}

@@ -60,6 +60,7 @@ public class HomeTest {
 		server.start();
 		try {
 			AppStart.device(true);
+			shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(AppStart.STORAGE);
 			Home home = (Home) AppStart.launch();
 			String key = home.getSharedPreferences("certificatedata", Context.MODE_PRIVATE).getString("certificatedatakey", "");
 			home.GetDetailwithframes = AESHelper.encrypt(key, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
@@ -80,6 +81,10 @@ public class HomeTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("banner-id", prefs(home).getString("banner", null));
 		assertEquals("interstitial-id", prefs(home).getString("key", null));
+
+		home = launchAgainstServer(200, "{\"status\":\"false\"}");
+		assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", prefs(home).getString("banner", null));
 
 		home = launchAgainstServer(500, "{}");
 		assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

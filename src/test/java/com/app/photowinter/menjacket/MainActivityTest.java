@@ -42,9 +42,13 @@ public class MainActivityTest {
 
 	/** A small red PNG on external storage. */
 	static File picture(String name) throws Exception {
+		return picture(name, 40);
+	}
+
+	static File picture(String name, int size) throws Exception {
 		File file = new File(Environment.getExternalStorageDirectory(), name);
 		file.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(0xffff0000);
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -131,10 +135,19 @@ public class MainActivityTest {
 		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		Uri uri = Uri.parse("content://media/external/images/media/7");
-		shadowOf(main.getContentResolver()).registerInputStream(uri, new FileInputStream(picture("pick.png")));
+		File camera = picture("pick.png", 3000);
+		shadowOf(main.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+			try {
+				return new FileInputStream(camera);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
 		ImageView photo = (ImageView) main.findViewById(R.id.photo);
-		assertEquals(0xffff0000, ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0));
+		Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+		assertEquals(0xffff0000, shown.getPixel(0, 0));
+		assertTrue("a full-size photo is decoded smaller", shown.getWidth() < 3000);
 
 		assertNull(photo.getColorFilter());
 		((SeekBar) main.findViewById(R.id.hue)).setProgress(300);
