@@ -6,20 +6,20 @@ import android.graphics.ColorMatrixColorFilter;
 
 public class EffectUtils {
 
-    public static ColorFilter adjustHue(float paramFloat) 
+    public static ColorFilter adjustHue(float degrees) 
     {
-    	ColorMatrix localColorMatrix = new ColorMatrix();
-    	adjustHue(localColorMatrix, paramFloat);
-    	return new ColorMatrixColorFilter(localColorMatrix);
+    	ColorMatrix colorMatrix = new ColorMatrix();
+    	adjustHue(colorMatrix, degrees);
+    	return new ColorMatrixColorFilter(colorMatrix);
     }
     
-    public static void adjustHue(ColorMatrix cm, float paramFloat) {
+    public static void adjustHue(ColorMatrix cm, float degrees) {
       // degrees clamped to [-180, 180], converted to radians
-      float angle = 3.141593F * (cleanValue(paramFloat, 180.0F) / 180.0F);
+      float angle = 3.141593F * (cleanValue(degrees, 180.0F) / 180.0F);
       if (angle != 0.0F) {
         float cos = (float)Math.cos(angle);
         float sin = (float)Math.sin(angle);
-        float[] arrayOfFloat = {
+        float[] matrix = {
             0.213F + 0.787F * cos + sin * -0.213F,
             cos * -0.715F + 0.715F + sin * -0.715F,
             -0.072F * cos + 0.072F + 0.928F * sin,
@@ -34,11 +34,11 @@ public class EffectUtils {
             0.0F, 0.0F,
             0.0F, 0.0F, 0.0F, 1.0F, 0.0F,
             0.0F, 0.0F, 0.0F, 0.0F, 1.0F};
-        cm.postConcat(new ColorMatrix(arrayOfFloat));
+        cm.postConcat(new ColorMatrix(matrix));
       }
     }
 
-    protected static float cleanValue(float paramFloat1, float paramFloat2) {
-      return Math.min(paramFloat2, Math.max(-paramFloat2, paramFloat1));
+    protected static float cleanValue(float value, float limit) {
+      return Math.min(limit, Math.max(-limit, value));
     }
 }

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -25,7 +24,7 @@ public class FrameImageAdapter extends PagerAdapter {
     SharedPreferences sharedpreferences;
 	private static LayoutInflater inflater = null;
 	private static int WIDTH_SHOW = 150, HEIGHT_SHOW = 130;
-	ImageView localImageView;
+	ImageView imageView;
 
 	public FrameImageAdapter(FrameViewPager frameViewPager ,ArrayList<Gridhelp> arraylist) {
 		this.mContext = frameViewPager;
@@ -49,14 +48,14 @@ public class FrameImageAdapter extends PagerAdapter {
 	
 	@Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((RelativeLayout) object);
+        return view == object;
     }
 	
 	 public Object instantiateItem(ViewGroup container, final int position) {
 
         // Inflate the layout for each page
-        View paramView = LayoutInflater.from(this.mContext).inflate(R.layout.frame_item, null);
-        localImageView = (ImageView) paramView.findViewById(R.id.frame_image);
+        View itemView = LayoutInflater.from(this.mContext).inflate(R.layout.frame_item, null);
+        imageView = (ImageView) itemView.findViewById(R.id.frame_image);
 
         if(position == 0)
         {
@@ -64,7 +63,7 @@ public class FrameImageAdapter extends PagerAdapter {
         	editor.putString("f"+position, "t");
             editor.commit();
         	Bitmap bitmap = BitmapFactory.decodeResource(this.mContext.getResources(),R.drawable.frame_1);
-        	localImageView.setImageBitmap(bitmap);
+        	imageView.setImageBitmap(bitmap);
         }
         else if (position == 1)
         {
@@ -72,7 +71,7 @@ public class FrameImageAdapter extends PagerAdapter {
         	editor.putString("f"+position, "t");
             editor.commit();
         	Bitmap bitmap = BitmapFactory.decodeResource(this.mContext.getResources(),R.drawable.frame_2);
-        	localImageView.setImageBitmap(bitmap);
+        	imageView.setImageBitmap(bitmap);
         }
         else
         {
@@ -80,7 +79,7 @@ public class FrameImageAdapter extends PagerAdapter {
 			.load(array.get(position).getUrl())
 			.placeholder(R.drawable.load)
 			.fit().error(R.drawable.noconnection)
-			.into(localImageView,new Callback()
+			.into(imageView,new Callback()
         	{
     			@Override
     			public void onSuccess() 
@@ -100,14 +99,14 @@ public class FrameImageAdapter extends PagerAdapter {
 
         }
 
-        container.addView(paramView);
+        container.addView(itemView);
 
-        return paramView;
+        return itemView;
     }
 
 	@Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((RelativeLayout) object);
+        container.removeView((View) object);
     }
 	
 	}
