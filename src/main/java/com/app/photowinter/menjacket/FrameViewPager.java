@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class FrameViewPager extends Activity {
 
 	// variables
-	public static ViewPager gridView;
+	public static ViewPager viewPager;
 	public static ArrayList<Gridhelp> arraylist;
 	FrameImageAdapter frameimageAdapter;
 	int set_frame, total;
@@ -36,7 +36,7 @@ public class FrameViewPager extends Activity {
     ProgressDialog progress;
     AdView mAdView;
     boolean isActivityLeft;
-    ImageView preview, next;
+    ImageView previous, next;
     Button selectframe;
     TextView num_frame;
 	ConnectionDetector cd;
@@ -61,9 +61,9 @@ public class FrameViewPager extends Activity {
 		// ////////////////////////////////////////////////////////////////////////////////////////
 
 		// /////view initialize//////////////////////////////
-		gridView = (ViewPager) findViewById(R.id.ViewPager);
+		viewPager = (ViewPager) findViewById(R.id.ViewPager);
 		set_frame = sharedpreferences.getInt("frame_no", 0);
-		preview = (ImageView) findViewById(R.id.preview);
+		previous = (ImageView) findViewById(R.id.preview);
 		next = (ImageView) findViewById(R.id.next);
 		selectframe = (Button) findViewById(R.id.selectframe);
 		num_frame = (TextView) findViewById(R.id.num_frame);
@@ -113,38 +113,35 @@ public class FrameViewPager extends Activity {
 		frameimageAdapter = new FrameImageAdapter(FrameViewPager.this,
 				arraylist);
 
-		gridView.setAdapter(frameimageAdapter);
-		gridView.setPageTransformer(true, new DepthPageTransformer());
+		viewPager.setAdapter(frameimageAdapter);
+		viewPager.setPageTransformer(true, new DepthPageTransformer());
 
-		Intent mIntent = getIntent();
-		mIntent.getExtras().getInt("position");
+		viewPager.setCurrentItem(set_frame, false);
 		
-		gridView.setCurrentItem(set_frame, false);
-		
-		gridView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
-				num_frame.setText(arg0+1+" / "+total);
+				num_frame.setText(position+1+" / "+total);
 				
-				if(arg0 == 0)
+				if(position == 0)
 				{
-					preview.setVisibility(View.GONE);
+					previous.setVisibility(View.GONE);
 					next.setVisibility(View.VISIBLE);
 				}
-				else if(arg0 == total-1)
+				else if(position == total-1)
 				{
-					preview.setVisibility(View.VISIBLE);
+					previous.setVisibility(View.VISIBLE);
 					next.setVisibility(View.GONE);
 				}
-				else if(arg0 > 0 && arg0 < total)
+				else if(position > 0 && position < total)
 				{
-					preview.setVisibility(View.VISIBLE);
+					previous.setVisibility(View.VISIBLE);
 					next.setVisibility(View.VISIBLE);
 				}
 
@@ -155,30 +152,30 @@ public class FrameViewPager extends Activity {
 
 				if(frame == 0)
 				{
-					preview.setVisibility(View.GONE);
+					previous.setVisibility(View.GONE);
 					next.setVisibility(View.VISIBLE);
 				}
 				else if(frame == total-1)
 				{
-					preview.setVisibility(View.VISIBLE);
+					previous.setVisibility(View.VISIBLE);
 					next.setVisibility(View.GONE);
 				}
 				else if(frame > 0 && frame < total)
 				{
-					preview.setVisibility(View.VISIBLE);
+					previous.setVisibility(View.VISIBLE);
 					next.setVisibility(View.VISIBLE);
 				}
 			}
 
 		});
 
-		preview.setOnClickListener(new View.OnClickListener()
+		previous.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v) 
 			{
-				int preview = gridView.getCurrentItem();
-				gridView.setCurrentItem(preview-1,true);
+				int current = viewPager.getCurrentItem();
+				viewPager.setCurrentItem(current-1,true);
 				next.setVisibility(View.VISIBLE);
 			}
 		});
@@ -188,8 +185,8 @@ public class FrameViewPager extends Activity {
 			@Override
 			public void onClick(View v)
 			{
-				int next = gridView.getCurrentItem();
-				gridView.setCurrentItem(next+1,true);				
+				int current = viewPager.getCurrentItem();
+				viewPager.setCurrentItem(current+1,true);				
 			}
 		});
 
@@ -200,14 +197,14 @@ public class FrameViewPager extends Activity {
 			public void onClick(View v) 
 			{
 				
-				if(sharedpreferences.getString("f"+gridView.getCurrentItem(), "f").equals("t"))
+				if(sharedpreferences.getString("f"+viewPager.getCurrentItem(), "f").equals("t"))
 				{
-					positiondata = gridView.getCurrentItem();
+					positiondata = viewPager.getCurrentItem();
 					SharedPreferences.Editor editor = sharedpreferences.edit();
 					editor.putInt("frame_no", positiondata);
 					editor.commit();
 					Intent data = new Intent();
-					data.putExtra("result", gridView.getCurrentItem());
+					data.putExtra("result", viewPager.getCurrentItem());
 					setResult(Activity.RESULT_OK, data);
 					finish();
 				}
@@ -256,7 +253,7 @@ public class FrameViewPager extends Activity {
 		super.onResume();
 		isActivityLeft = false;
 	}
-	@Override()
+	@Override
 	protected void onStop()
 	{
 		super.onStop();

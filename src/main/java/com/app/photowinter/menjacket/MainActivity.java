@@ -67,7 +67,6 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				Intent i = new Intent(MainActivity.this, FrameViewPager.class);
 				i.putExtra("SelectObjectCode", 0);
-				i.putExtra("position", frame_position);
 				startActivityForResult(i, SELECT_FRAME);
 			}
 		});
