@@ -52,7 +52,7 @@ public class Home extends Activity {
 		sharedpreferences = getSharedPreferences(MyPREFERENCES,
                 Context.MODE_PRIVATE);
 		
-		if (Build.VERSION.SDK_INT >= 23) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 
 		{
 			if (checkPermission() == 0) 
 			{
@@ -60,7 +60,7 @@ public class Home extends Activity {
 				isInternetPresent = cd.isConnectingToInternet();
 				if (isInternetPresent) 
 				{
-					Test();
+					requestAdSettings();
 				}
 				else
 				{
@@ -93,7 +93,7 @@ public class Home extends Activity {
 			isInternetPresent = cd.isConnectingToInternet();
 			if (isInternetPresent) 
 			{
-				Test();
+				requestAdSettings();
 			}
 			else
 			{
@@ -129,8 +129,8 @@ public class Home extends Activity {
 		"android.permission.WRITE_EXTERNAL_STORAGE");
 		int result2 = ContextCompat.checkSelfPermission(this,
 		"android.permission.READ_EXTERNAL_STORAGE");
-		return ((result1 == 0) && (result2 == 0)) ? 0 : (result1 == 0) ? 1
-		: (result2 == 0) ? 2 : 3;
+		return ((result1 == PackageManager.PERMISSION_GRANTED) && (result2 == PackageManager.PERMISSION_GRANTED)) ? 0 : (result1 == PackageManager.PERMISSION_GRANTED) ? 1
+		: (result2 == PackageManager.PERMISSION_GRANTED) ? 2 : 3;
 		}
 	private void requestPermission() {
 		if (checkPermission() == 3) {
@@ -152,7 +152,7 @@ public class Home extends Activity {
 				isInternetPresent = cd.isConnectingToInternet();
 				if(isInternetPresent)
 				{
-					Test();
+					requestAdSettings();
 				}
 				else
 				{
@@ -184,7 +184,7 @@ public class Home extends Activity {
 		}
 	}
 	
-	protected void Test() 
+	protected void requestAdSettings() 
 	{
 		     JSONObject params = new JSONObject();
 		     try {
@@ -199,8 +199,8 @@ public class Home extends Activity {
 		        @Override
 		        public void onResponse(JSONObject response) {
 		         try {
-		          String data0 = response.getString("status");
-		          if(data0.equals("true"))
+		          String status = response.getString("status");
+		          if(status.equals("true"))
 		          {
 		           JSONObject jdata = response
 		             .getJSONObject("Admob");
