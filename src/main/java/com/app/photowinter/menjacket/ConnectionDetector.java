@@ -17,9 +17,7 @@ public class ConnectionDetector {
 
 		ConnectivityManager cm = (ConnectivityManager) _context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo[] info = null;
-
-		info = cm.getAllNetworkInfo();
+		NetworkInfo[] info = cm.getAllNetworkInfo();
 		for (NetworkInfo netInfo : info) {
 
 			if (netInfo.getTypeName().equalsIgnoreCase("WIFI")) {

@@ -102,7 +102,7 @@ public class MyCreation extends Activity {
 	private void refreshList()
 	{
 		FilePathStrings.clear();
-		file= new File(Environment.getExternalStorageDirectory() + "/Men Jacket Photo Editor/"+value);
+		file= new File(Environment.getExternalStorageDirectory() + "/" + ApplicationProperties.Root_Directory_Name + "/"+value);
 		if (file.isDirectory()) {
 			listFile = file.listFiles();
 			if (listFile == null) {
@@ -112,10 +112,10 @@ public class MyCreation extends Activity {
 			for (int i = 0; i < listFile.length; i++) {
 
 				String nm=listFile[i].getAbsolutePath();
-				ImgItem country=new ImgItem();
-				country.setAb_txt_img(nm);
+				ImgItem item=new ImgItem();
+				item.setAb_txt_img(nm);
 
-				FilePathStrings.add(country);
+				FilePathStrings.add(item);
 
 			}
 
@@ -168,7 +168,7 @@ public class MyCreation extends Activity {
 
 			interstitial.loadAd(adRequest);
 
-			interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+			interstitial.setAdListener(new AdListener() {
 
 				public void onAdLeftApplication() {
 

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -70,10 +69,6 @@ public class Sharepic extends Activity {
 			try {
 				this.bitmap = BitmapFactory.decodeFile(imageUrl);
 
-				DisplayMetrics displayMetrics = new DisplayMetrics();
-				getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-				int screenHeight = displayMetrics.heightPixels;
-
 				if (this.bitmap == null) {
 
 					Toast.makeText(this, "Failed to load image!",
@@ -99,10 +94,10 @@ public class Sharepic extends Activity {
 				share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 
 				File imageFileToShare = new File(imageUrl);
-				Uri apkURI = FileProvider.getUriForFile(Sharepic.this,
+				Uri imageUri = FileProvider.getUriForFile(Sharepic.this,
 						getApplicationContext()
 								.getPackageName() + ".provider", imageFileToShare);
-				share.putExtra(Intent.EXTRA_STREAM, apkURI);
+				share.putExtra(Intent.EXTRA_STREAM, imageUri);
 
 				startActivity(Intent.createChooser(share, "Share Image!"));
 

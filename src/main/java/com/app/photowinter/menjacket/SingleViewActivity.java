@@ -49,7 +49,7 @@ public class SingleViewActivity extends Activity {
 	File file;
 	private File[] listFile;
 	private ArrayList<ImgItem> FilePathStrings;
-	int in_;
+	int currentPage;
 
 	SharedPreferences sharedpreferencesad;
 
@@ -94,11 +94,11 @@ public class SingleViewActivity extends Activity {
 				share.setType("image/png");
 				share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 
-				File imageFileToShare = new File(GridViewAdapter.filepath.get(in_).getAb_txt_img());
-				Uri apkURI = FileProvider.getUriForFile(SingleViewActivity.this,
+				File imageFileToShare = new File(GridViewAdapter.filepath.get(currentPage).getAb_txt_img());
+				Uri imageUri = FileProvider.getUriForFile(SingleViewActivity.this,
 						getApplicationContext()
 								.getPackageName() + ".provider", imageFileToShare);
-				share.putExtra(Intent.EXTRA_STREAM, apkURI);
+				share.putExtra(Intent.EXTRA_STREAM, imageUri);
 
 				startActivity(Intent.createChooser(share, "Share Image!"));
 
@@ -120,9 +120,9 @@ public class SingleViewActivity extends Activity {
 										public void onClick(DialogInterface dialog, int id) {
 
 
-											File fdelete = new File(GridViewAdapter.filepath.get(in_).getAb_txt_img());
+											File fdelete = new File(GridViewAdapter.filepath.get(currentPage).getAb_txt_img());
 											fdelete.delete();
-											GridViewAdapter.filepath.remove(in_);
+											GridViewAdapter.filepath.remove(currentPage);
 
 											if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 												Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -204,7 +204,7 @@ public class SingleViewActivity extends Activity {
 			public void onPageSelected(int position) {
 
 				selectDot(position);
-				in_ = position;
+				currentPage = position;
 
 			}
 
@@ -234,8 +234,7 @@ public class SingleViewActivity extends Activity {
 
 
 		FilePathStrings.clear();
-		FilePathStrings.clear();
-		file = new File(Environment.getExternalStorageDirectory() + "/Men Jacket Photo Editor/" + value);
+		file = new File(Environment.getExternalStorageDirectory() + "/" + ApplicationProperties.Root_Directory_Name + "/" + value);
 		if (file.isDirectory()) {
 			listFile = file.listFiles();
 			if (listFile == null) {
@@ -248,10 +247,10 @@ public class SingleViewActivity extends Activity {
 			for (int i = 0; i < listFile.length; i++) {
 
 				String nm = listFile[i].getAbsolutePath();
-				ImgItem country = new ImgItem();
-				country.setAb_txt_img(nm);
+				ImgItem item = new ImgItem();
+				item.setAb_txt_img(nm);
 
-				FilePathStrings.add(country);
+				FilePathStrings.add(item);
 
 			}
 
