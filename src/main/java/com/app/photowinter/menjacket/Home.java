@@ -129,7 +129,8 @@ public class Home extends Activity {
 		"android.permission.WRITE_EXTERNAL_STORAGE");
 		int result2 = ContextCompat.checkSelfPermission(this,
 		"android.permission.READ_EXTERNAL_STORAGE");
-		return ((result1 == PackageManager.PERMISSION_GRANTED) && (result2 == PackageManager.PERMISSION_GRANTED)) ? 0 : (result1 == PackageManager.PERMISSION_GRANTED) ? 1
+		return ((result1 == PackageManager.PERMISSION_GRANTED) && (result2 == PackageManager.PERMISSION_GRANTED)) ? 0
+		: (result1 == PackageManager.PERMISSION_GRANTED) ? 1
 		: (result2 == PackageManager.PERMISSION_GRANTED) ? 2 : 3;
 		}
 	private void requestPermission() {
